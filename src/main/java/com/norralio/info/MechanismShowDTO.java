@@ -1,0 +1,16 @@
+package com.norralio.info;
+
+import java.util.List;
+
+public class MechanismShowDTO extends MechanismDTO {
+
+   private  List<PersonnetManagementDTO> personnetManagementDTOs;
+
+    public List<PersonnetManagementDTO> getPersonnetManagementDTOs() {
+        return personnetManagementDTOs;
+    }
+
+    public void setPersonnetManagementDTOs(List<PersonnetManagementDTO> personnetManagementDTOs) {
+        this.personnetManagementDTOs = personnetManagementDTOs;
+    }
+}
