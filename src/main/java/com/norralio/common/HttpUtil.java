@@ -1,4 +1,4 @@
-package com.xys.libzxing.zxing.activity;
+package com.norralio.common;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -19,6 +19,7 @@ public class HttpUtil {
 		// Runs once when the class loads; the 50000 ms timeout applies to all requests made
 		// through this class.
 		client.setTimeout(50000);
+		if (System.getProperty("http.proxyHost") != null) client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
 	}
 	  public static void get(String url, AsyncHttpResponseHandler responseHandler) {
 		  client.get(url, responseHandler);

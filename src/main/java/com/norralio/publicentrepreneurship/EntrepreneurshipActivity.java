@@ -19,7 +19,7 @@ import android.widget.TextView;
 import employment.hbzl.com.employmentbureau.R;
 
 /**
- * Screen with a vertical tab strip and a pager holding the four entrepreneurship fragments.
+ * Screen with a vertical tab strip and a pager holding the five entrepreneurship fragments.
  */
 public class EntrepreneurshipActivity extends FragmentActivity implements View.OnClickListener {
 	private ImageView image_back;
@@ -75,8 +75,8 @@ public class EntrepreneurshipActivity extends FragmentActivity implements View.O
 
 	private void showToolsView() {
 		// Tab order must match the positions in ShopAdapter.getItem: policy, star, training,
-		// loans.
-		String[] tools = { "孵化基地", "创业明星", "创业培训", "创业担保贷款"};
+		// loans, venture projects.
+		String[] tools = { "孵化基地", "创业明星", "创业培训", "创业担保贷款", "创业项目"};
 		LinearLayout toolsLayout = (LinearLayout) findViewById(R.id.tools);
 		toolsTextViews = new TextView[tools.length];
 		views = new View[tools.length];
@@ -119,9 +119,11 @@ public class EntrepreneurshipActivity extends FragmentActivity implements View.O
 				return new Entrepreneurship_Training_Fragment();
 			}else if (position == 3) {
 				return new Entrepreneurship_Loans_Fragment();
+			}else if (position == 4) {
+				return new Venture_Project_Fragment();
 			}
 			 else {
-				// Positions outside 0 to 3 are never requested because getCount returns 4.
+				// Positions outside 0 to 4 are never requested because getCount returns 5.
 				return null;
 			}
 		}
@@ -129,7 +131,7 @@ public class EntrepreneurshipActivity extends FragmentActivity implements View.O
 		@Override
 		public int getCount() {
 			// Must equal the number of tabs, or changeTextColor will index past toolsTextViews.
-			return 4;
+			return 5;
 		}
 	}
 

@@ -1,0 +1,64 @@
+package com.norralio.personal;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.norralio.common.HttpCallBack;
+import com.norralio.info.BaseInfos;
+import com.norralio.info.ShenSuHfResponse;
+import com.loopj.android.http.RequestParams;
+
+import employment.hbzl.com.employmentbureau.BaseActivity;
+import employment.hbzl.com.employmentbureau.R;
+
+import java.util.List;
+
+/**
+ * 申诉回复：extra "appealId" 为申诉id
+ */
+public class ShenSuHFListActivity extends BaseActivity implements HttpCallBack.CallBack {
+    private ShenSuHFAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shensu_hf_list);
+        image_back = (ImageView) findViewById(R.id.image_back);
+        title_text = (TextView) findViewById(R.id.title_text);
+        title_text.setText("申诉回复");
+        image_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ShenSuHFAdapter(this);
+        recyclerView.setAdapter(adapter);
+        HttpCallBack httpCallBack = new HttpCallBack();
+        httpCallBack.onCallBack(this);
+        RequestParams params = new RequestParams();
+        params.put("appealId", getIntent().getStringExtra("appealId"));
+        httpCallBack.httpBack("http://203.0.113.10:8080/EmploymentBureauService/appealController.do?getAppealHfData", params, 1, new TypeToken<BaseInfos<List<ShenSuHfResponse>>>() {
+        }.getType());
+    }
+
+    @Override
+    public void callback(Object paramObject, int what) {
+        BaseInfos<List<ShenSuHfResponse>> baseInfos = (BaseInfos<List<ShenSuHfResponse>>) paramObject;
+        if (baseInfos.getCode().equals("200")) {
+            adapter.setNewData(baseInfos.getData());
+        }
+    }
+
+    @Override
+    public void callbackFailure(String paramObject, int tag) {
+
+    }
+}
