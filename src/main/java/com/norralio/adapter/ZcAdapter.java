@@ -18,14 +18,14 @@ import employment.hbzl.com.employmentbureau.R;
 import java.util.List;
 
 /**
- * 政策解读，lines：标题最多显示的行数
+ * 政策解读等文章列表，lines：标题最多显示的行数
  */
 public class ZcAdapter extends BaseAdapter {
     private Context context;
-    private List<PolicyInterpretationDTO> list;
+    private List<? extends PolicyInterpretationDTO> list;
     private int lines;
 
-    public ZcAdapter(Context context, List<PolicyInterpretationDTO> list, int lines) {
+    public ZcAdapter(Context context, List<? extends PolicyInterpretationDTO> list, int lines) {
         this.context = context;
         this.list = list;
         this.lines = lines;
