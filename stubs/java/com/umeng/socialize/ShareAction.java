@@ -10,12 +10,14 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-/** open() shows the display list as a dialog; share() finds no platform app installed. */
+/** open() shows the display list as a dialog; share() keeps the media in lastShared and finds no platform app installed. */
 public class ShareAction {
+    public static UMWeb lastShared;
     private final Activity activity;
     private SHARE_MEDIA[] displayList;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private UMWeb web;
     private ShareBoardlistener boardListener;
 
     public ShareAction(Activity activity) {
@@ -27,6 +29,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -64,6 +67,7 @@ public class ShareAction {
     }
 
     public void share() {
+        lastShared = web;
         callback.onStart(platform);
         callback.onError(platform, new Throwable("：未安装" + platform + "客户端"));
     }

@@ -140,7 +140,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
                 httpCallBack.onCallBack(this);
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("phone", phone);
+                requestParams.put("phone", new_phone);
                 requestParams.put("code", yqm);
                 httpCallBack.httpBack("http://203.0.113.10:8080/EmploymentBureauService/pushPhoneCodeController.do?verifycode", requestParams, 8, new TypeToken<BaseInfos<String>>() {
                 }.getType());

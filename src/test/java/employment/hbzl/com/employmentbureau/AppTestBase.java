@@ -6,14 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.norralio.common.ImageClass;
 
 import stubserver.BureauServer;
 
@@ -33,6 +38,15 @@ public abstract class AppTestBase {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
+	}
+
+	/**
+	 * ImageClass.ALBUM_PATH (and FileProvider's roots) are fixed once per process, as on a phone, while
+	 * Robolectric gives each test new storage: every test keeps the storage they were fixed for.
+	 */
+	@Before
+	public void sameExternalStorage() {
+		ShadowEnvironment.setExternalStorageDirectory(new File(ImageClass.ALBUM_PATH).getParentFile().toPath());
 	}
 
 	/** Runs the main looper until the condition holds, as the answers of the server arrive. */

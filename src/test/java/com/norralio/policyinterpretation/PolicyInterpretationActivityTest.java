@@ -1,0 +1,53 @@
+package com.norralio.policyinterpretation;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import employment.hbzl.com.employmentbureau.AppTestBase;
+import employment.hbzl.com.employmentbureau.R;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PolicyInterpretationActivityTest extends AppTestBase {
+	/** Scrolls the list to its end and drags it up from y=400 to y=100. */
+	public static void pullUp(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(getMainLooper()).idle();
+		ShadowToast.reset();
+		long t = SystemClock.uptimeMillis();
+		int[][] steps = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
+		for (int[] s : steps) view.dispatchTouchEvent(MotionEvent.obtain(t, t, s[0], 100, s[1], 0));
+	}
+
+	@Test
+	public void pagesOnToTheEndAndATapOpensTheArticle() {
+		PolicyInterpretationActivity activity = Robolectric.setupActivity(PolicyInterpretationActivity.class);
+		PullToRefreshListView view = activity.findViewById(R.id.zc_list);
+		ListView list = view.getRefreshableView();
+		waitForText(activity, "关于做好高校毕业生就业创业工作的通知");
+		assertEquals(21, list.getCount());
+		pullUp(view);
+		waitForText(activity, "就业政策问答第18期");
+		assertEquals(26, list.getCount());
+		pullUp(view);
+		waitForToast("没有更多");
+		assertEquals(26, list.getCount());
+
+		list.performItemClick(null, 1, 0);
+		Intent intent = nextStarted(activity);
+		assertEquals(DetailedContentActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("info").contains("关于做好高校毕业生就业创业工作的通知"));
+	}
+}

@@ -1,0 +1,69 @@
+package employment.hbzl.com.employmentbureau;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norralio.common.ImageClass;
+import com.norralio.view.DownFileView;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DownActivityTest extends AppTestBase {
+	private static DownFileView row(DownActivity down, int i) {
+		return (DownFileView) ((LinearLayout) down.findViewById(R.id.enclosure)).getChildAt(i);
+	}
+
+	private static String label(DownFileView row) {
+		return ((TextView) row.findViewById(R.id.open_down)).getText().toString();
+	}
+
+	@Test
+	public void aFileIsDownloadedOpenedAndShared() throws Exception {
+		File file = new File(ImageClass.ALBUM_PATH + "huibian.pdf");
+		file.delete();
+		DownActivity down = Robolectric.buildActivity(DownActivity.class).setup().get();
+		waitForText(down, "就业政策汇编");
+		assertEquals(4, ((LinearLayout) down.findViewById(R.id.enclosure)).getChildCount());
+		View list = down.findViewById(R.id.zc_list);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+		waitForToast("没有更多");
+
+		DownFileView row = row(down, 3);
+		assertEquals("下 载", label(row));
+		row.findViewById(R.id.open_down).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.progress_bar).getVisibility());
+		waitFor("打 开", () -> label(row).equals("打 开"));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/EBSPic/huibian.pdf").toPath()), Files.readAllBytes(file.toPath()));
+		click(row.findViewById(R.id.open_down));
+		Intent open = nextStarted(down);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("application/pdf", open.getType());
+		assertEquals("content", open.getData().getScheme());
+		assertEquals("employment.hbzl.com.employmentbureau.fileProvider", open.getData().getAuthority());
+
+		DownActivity again = Robolectric.buildActivity(DownActivity.class).setup().get();
+		waitForText(again, "就业政策汇编");
+		assertEquals("打 开", label(row(again, 3)));
+		click(row(again, 3).findViewById(R.id.share));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals("http://203.0.113.10:8080/EBSPic/huibian.pdf", ShareAction.lastShared.toUrl());
+		waitForToast("分享失败：未安装微信客户端");
+	}
+}
