@@ -27,8 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailedContentActivityTest extends AppTestBase {
 	private static final String TITLE = "关于做好高校毕业生就业创业工作的通知", CONTENT = "各有关单位：现将有关事项通知如下";
 
-	private static DetailedContentActivity open() {
-		String info = "{\"id\":\"1\",\"title\":\"" + TITLE + "\",\"content\":\"" + CONTENT + "\",\"pic\":\"article.png\",\"bigPic\":\"big1.png@big2.png\"}";
+	private static final String PICTURES = ",\"pic\":\"article.png\",\"bigPic\":\"big1.png@big2.png\"";
+
+	private static DetailedContentActivity open(String pictures) {
+		String info = "{\"id\":\"1\",\"title\":\"" + TITLE + "\",\"content\":\"" + CONTENT + "\"" + pictures + "}";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedContentActivity.class).putExtra("info", info);
 		return Robolectric.buildActivity(DetailedContentActivity.class, intent).setup().get();
 	}
@@ -43,7 +45,7 @@ public class DetailedContentActivityTest extends AppTestBase {
 
 	@Test
 	public void showsTheArticleAndWritesItIntoAWordFile() throws Exception {
-		DetailedContentActivity activity = open();
+		DetailedContentActivity activity = open(PICTURES);
 		assertTrue(shows(activity, TITLE) && shows(activity, CONTENT));
 		ImageView image = activity.findViewById(R.id.image);
 		assertEquals(View.VISIBLE, image.getVisibility());
@@ -59,8 +61,16 @@ public class DetailedContentActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void anArticleWithoutPicturesShowsNone() {
+		DetailedContentActivity activity = open("");
+		assertTrue(shows(activity, TITLE));
+		assertEquals(View.GONE, activity.findViewById(R.id.image).getVisibility());
+		assertEquals(0, ((ListView) activity.findViewById(R.id.pic_list)).getChildCount());
+	}
+
+	@Test
 	public void printingGoesToPrinterShareOrItsInstaller() {
-		DetailedContentActivity activity = open();
+		DetailedContentActivity activity = open(PICTURES);
 		Intent install = choose(activity, 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
