@@ -37,10 +37,6 @@ public class EnterprisesreCommendDTO {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getAddress() {
         return address;
     }

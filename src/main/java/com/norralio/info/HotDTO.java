@@ -25,8 +25,4 @@ public class HotDTO {
     public String getPic() {
         return pic;
     }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
 }

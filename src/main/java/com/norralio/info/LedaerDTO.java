@@ -28,23 +28,11 @@ public class LedaerDTO {
         return position;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
-    }
-
     public String getDuty() {
         return duty;
     }
 
-    public void setDuty(String duty) {
-        this.duty = duty;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 }

@@ -28,23 +28,11 @@ public class PersonnetManagementDTO {
         return function;
     }
 
-    public void setFunction(String function) {
-        this.function = function;
-    }
-
     public String getDepartment() {
         return department;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 }

@@ -37,23 +37,11 @@ public class PolicyInterpretationDTO {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getBigPic() {
         return bigPic;
     }
 
-    public void setBigPic(String bigPic) {
-        this.bigPic = bigPic;
-    }
-
     public String getUptime() {
         return uptime;
-    }
-
-    public void setUptime(String uptime) {
-        this.uptime = uptime;
     }
 }

@@ -3,7 +3,6 @@ package com.norralio.info;
 public class ShenSuResponse {
 
     private String id;
-    private String userId;
     private String name;
     private String phone;
     private String content;
@@ -15,14 +14,6 @@ public class ShenSuResponse {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getName() {
@@ -51,9 +42,5 @@ public class ShenSuResponse {
 
     public String getSystime() {
         return systime;
-    }
-
-    public void setSystime(String systime) {
-        this.systime = systime;
     }
 }

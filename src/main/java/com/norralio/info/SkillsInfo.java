@@ -16,8 +16,4 @@ public class SkillsInfo {
     public String getSkillsName() {
         return skillsName;
     }
-
-    public void setSkillsName(String skillsName) {
-        this.skillsName = skillsName;
-    }
 }

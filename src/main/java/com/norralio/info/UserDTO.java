@@ -28,10 +28,6 @@ public class UserDTO {
         return password;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public String getName() {
         return name;
     }
@@ -42,9 +38,5 @@ public class UserDTO {
 
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 }

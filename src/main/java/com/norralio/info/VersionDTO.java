@@ -34,8 +34,4 @@ public class VersionDTO {
     public String getAppPath() {
         return appPath;
     }
-
-    public void setAppPath(String appPath) {
-        this.appPath = appPath;
-    }
 }
