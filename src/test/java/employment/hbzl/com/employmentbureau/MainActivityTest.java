@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -60,6 +61,9 @@ public class MainActivityTest extends AppTestBase {
 		Intent intent = nextStarted(main);
 		assertEquals(PureWebViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("隐私政策", intent.getStringExtra("title"));
+		PureWebViewActivity page = Robolectric.buildActivity(PureWebViewActivity.class, intent).setup().get();
+		assertTrue(shows(page, "隐私政策"));
+		assertEquals(intent.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
 		click(dialog.findViewById(R.id.disAgree));
 		assertTrue(main.isFinishing());
