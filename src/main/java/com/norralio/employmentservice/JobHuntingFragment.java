@@ -81,14 +81,15 @@ public class JobHuntingFragment extends Fragment {
 					JobHuntingFragment.this.new_articleInfos=c_infos.getData();
 					show();
 				}catch(Exception e){
-					
+					onFailure(arg0, arg1, arg2, e);
 				}
 			}
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				// Stops the pull animation when the request fails.
+				// Stops the pull animation when the request fails; a failed next page is asked for again on the next pull-up.
 				zc_list.onRefreshComplete();
+				if(!isFirst) page -= 1;
 			}
 		});
 	}

@@ -50,6 +50,24 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 		return nextStarted(activity);
 	}
 
+	/** A next page whose request fails is asked for again on the next pull-up; a body that doesn't parse ends the pull too. */
+	private static void failedPullsEnd(int tab, Class<? extends Fragment> type, String firstRow, String method) throws Exception {
+		Fragment fragment = openTab(tab, type);
+		waitForText(fragment.getActivity(), firstRow);
+		PullToRefreshListView list = fragment.getView().findViewById(R.id.zc_list);
+		try (AutoCloseable down = outage(null)) {
+			pull(list, true);
+			waitFor("the failed pull to end", () -> !list.isFooterShown());
+		}
+		pull(list, true);
+		waitForToast("没有更多");
+		assertEquals("2", server.lastCall(method).get("page"));
+		try (AutoCloseable broken = outage("<html>维护中</html>")) {
+			pull(list, false);
+			waitFor("the broken pull to end", () -> !list.isHeaderShown());
+		}
+	}
+
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -91,5 +109,10 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 	public void aStudentArticleOpens() {
 		Activity article = start(DetailedContentActivity.class, pageAndTap(3, UniversityStudentColumn.class, "大学生创业补贴申领指南", 3));
 		assertTrue(shows(article, "毕业生档案转递说明"));
+	}
+
+	@Test
+	public void jobPullsEndWhenTheyFail() throws Exception {
+		failedPullsEnd(0, JobHuntingFragment.class, "数控车工", "obtainEmploymentController.getJobWantDTOs");
 	}
 }

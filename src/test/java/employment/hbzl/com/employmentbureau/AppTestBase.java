@@ -2,6 +2,8 @@ package employment.hbzl.com.employmentbureau;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +16,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.norralio.common.HttpUtil;
 import com.norralio.common.ImageClass;
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.BureauServer;
 
@@ -97,5 +106,43 @@ public abstract class AppTestBase {
 
 	public static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Pulls the list down (a refresh) or up (the next page) as a finger does, where the list is at its top or end. */
+	public static void pull(View list, boolean up) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, up ? 100 : 500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, up ? 100 : 500, 0));
+	}
+
+	/**
+	 * Until it is closed, the app's requests get this body (status 200) from every call, or, where the body is null,
+	 * reach no server at all (no network: the app is told of a failure without a response).
+	 */
+	public static AutoCloseable outage(String body) throws IOException {
+		int port;
+		HttpServer broken = null;
+		if (body == null) {
+			try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); }
+		} else {
+			broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			broken.createContext("/", ex -> {
+				byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, bytes.length);
+				ex.getResponseBody().write(bytes);
+				ex.close();
+			});
+			broken.start();
+			port = broken.getAddress().getPort();
+		}
+		HttpUtil.getClient().setMaxRetriesAndTimeout(0, 0);
+		HttpUtil.getClient().setProxy("127.0.0.1", port);
+		HttpServer started = broken;
+		return () -> {
+			HttpUtil.getClient().setProxy("127.0.0.1", server.port());
+			HttpUtil.getClient().setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+			if (started != null) started.stop(0);
+		};
 	}
 }
