@@ -52,6 +52,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
     SharedPreferences mySharedPreferences;
     SharedPreferences.Editor editor;
 

@@ -99,6 +99,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             if (baseInfos.getCode().equals("200")) {
                 editor.putString("password", pwd2);
                 editor.commit();
+                UrlCommon.userDTO.setPassword(pwd2);
                 Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
             }

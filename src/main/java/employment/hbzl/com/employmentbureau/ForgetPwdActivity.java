@@ -161,6 +161,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
     @Override
     public void callback(Object object, int type) {
         if (type == 1) {

@@ -200,7 +200,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,HttpC
 	public void callback(Object t, int requestCode) {
 		if (requestCode == 1) {
 			BaseInfos<List<HotDTO>> baseInfos = (BaseInfos<List<HotDTO>>) t;
-			if (baseInfos.getCode().equals("200")) {
+			if (baseInfos.getCode().equals("200")&&baseInfos.getData().size()>0) {
 
 				hotDTOs = baseInfos.getData();
 				initialize();
@@ -261,5 +261,11 @@ public class HomeActivity extends Activity implements View.OnClickListener,HttpC
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -190,4 +190,10 @@ public class InformationPublicActivity extends FragmentActivity {
 		}
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

@@ -74,6 +74,7 @@ public class MainActivity extends ActivityGroup{
 			privacyDialog.setOnBtnClick(new PrivacyDialog.BtnClick() {
 				@Override
 				public void disAgreeClick() {
+					privacyDialog.dismiss();
 					finish();
 				}
 
@@ -194,6 +195,12 @@ public class MainActivity extends ActivityGroup{
 		}
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	/**
 	 * 回调
 	 * @param requestCode
@@ -204,7 +211,7 @@ public class MainActivity extends ActivityGroup{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode==REQUEST_CODE_ASK_STORAGE){
-			if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+			if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 
 			}
 		}

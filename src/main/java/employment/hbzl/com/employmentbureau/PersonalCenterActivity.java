@@ -384,6 +384,12 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * 分享
      */

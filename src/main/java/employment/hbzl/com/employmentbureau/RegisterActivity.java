@@ -167,6 +167,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
          }
      };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void commit() {
         httpCallBack.onCallBack(this);
         RequestParams params=new RequestParams();

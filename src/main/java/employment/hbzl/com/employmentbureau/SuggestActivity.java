@@ -183,6 +183,12 @@ public class SuggestActivity extends FragmentActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Fragment的Adapter
      */

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTestBase {
 	private static ViewPager banner(View view) {
@@ -69,6 +71,18 @@ public class HomeActivityTest extends AppTestBase {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 		waitFor("reloaded articles", () -> list.getAdapter() != before);
 		assertNotSame(before, list.getAdapter());
+	}
+
+	@Test
+	public void noHotPicturesLeaveTheBannerOut() throws Exception {
+		try (AutoCloseable empty = outage("{\"code\":\"200\",\"memo\":\"查询成功\",\"data\":[]}")) {
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			ListView list = home.findViewById(R.id.list);
+			waitFor("the articles' answer", () -> list.getAdapter() != null);
+			Thread.sleep(500);
+			shadowOf(getMainLooper()).idle();
+			assertEquals(0, list.getAdapter().getCount());
+		}
 	}
 
 	@Test

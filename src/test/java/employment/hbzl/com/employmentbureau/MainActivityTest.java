@@ -70,6 +70,13 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void anInterruptedPermissionRequestLeavesTheAppRunning() {
+		MainActivity main = launch();
+		main.onRequestPermissionsResult(MainActivity.REQUEST_CODE_ASK_STORAGE, new String[0], new int[0]);
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
 	public void theSelectedTabTurnsBlue() {
 		MainActivity main = launch();
 		TabHost tabs = main.findViewById(R.id.tabhost1);

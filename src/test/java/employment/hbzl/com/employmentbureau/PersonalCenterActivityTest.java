@@ -198,8 +198,16 @@ public class PersonalCenterActivityTest extends AppTestBase {
 		click(change.findViewById(R.id.sure));
 		waitForToast("修改成功");
 		assertTrue(change.isFinishing());
-		assertFalse(login(phone, PWD));
-		assertTrue(login(phone, "222222"));
+		// a second change in the same session takes the new password as the old one
+		ShadowToast.reset();
+		change = open(ChangePwdActivity.class, start().get(), R.id.change_pwd);
+		type(change, R.id.old_pwd, "222222");
+		type(change, R.id.new_pwd, "444444");
+		type(change, R.id.new_pwd_agin, "444444");
+		click(change.findViewById(R.id.sure));
+		waitForToast("修改成功");
+		assertFalse(login(phone, "222222"));
+		assertTrue(login(phone, "444444"));
 	}
 
 	@Test
