@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +149,7 @@ public class DetailedContentActivity extends BaseActivity implements View.OnClic
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddhhmmss");
+                                SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHHmmss");
                                 timeString = simpleDateFormat.format(new Date());
                                 String path = Environment.getExternalStorageDirectory() + "/inspection/" + "dccfws.doc";
                                 File file_mb = new File(path);
@@ -160,17 +163,26 @@ public class DetailedContentActivity extends BaseActivity implements View.OnClic
                                 writeDoc(file_mb, file_xj, changeInfo);
                                 daYin();
                             } else {
-                                // 安装
+                                // 安装（安装包放在应用自己的目录里，别的应用无法替换）
                                 try {
-                                    com.norralio.print.Tools.saveFile("printershare.apk", DetailedContentActivity.this, R.raw.printershare);
+                                    InputStream in = getResources().openRawResource(R.raw.printershare);
+                                    FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "printershare.apk"));
+                                    byte[] buf = new byte[1024];
+                                    int len;
+                                    while ((len = in.read(buf)) != -1) {
+                                        out.write(buf, 0, len);
+                                    }
+                                    out.close();
+                                    in.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                String path = Environment.getExternalStorageDirectory() + "/inspection/" + "printershare.apk";
+                                String path = getFilesDir() + "/" + "printershare.apk";
                                 File file_mb = new File(path);
-                                Uri uri = Uri.fromFile(file_mb);
+                                file_mb.setReadable(true, false);// 7.0以下的安装器按路径读取
+                                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(DetailedContentActivity.this, "employment.hbzl.com.employmentbureau.fileProvider", file_mb) : Uri.fromFile(file_mb);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                 DetailedContentActivity.this.startActivity(intent);
                             }
@@ -203,7 +215,7 @@ public class DetailedContentActivity extends BaseActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHHmmss");
         timeString = simpleDateFormat.format(new Date());
 
         String path = Environment.getExternalStorageDirectory() + "/inspection/" + "dccfws.doc";

@@ -37,6 +37,7 @@ public class Install {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path).delete();
             issuse=false;
         }
         return issuse;

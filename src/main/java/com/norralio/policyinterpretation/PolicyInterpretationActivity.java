@@ -120,12 +120,13 @@ public class PolicyInterpretationActivity extends Activity implements View.OnCli
                    BaseInfos<List<PolicyInterpretationDTO>> baseInfos=gson.fromJson(response, new TypeToken<BaseInfos<List<PolicyInterpretationDTO>>>() {}.getType());
                    new_articleInfos=baseInfos.getData();
                    show();
-               }catch (Exception e){}
+               }catch (Exception e){onFailure(statusCode, headers, responseBody, e);}
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 zc_list.onRefreshComplete();
+                if(!isFirst) page -= 1;
             }
         });
 

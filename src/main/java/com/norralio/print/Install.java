@@ -48,6 +48,7 @@ public class Install {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(path).delete();
 		}
 		return false;
 

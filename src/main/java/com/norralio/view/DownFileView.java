@@ -1,5 +1,6 @@
 package com.norralio.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,7 +88,11 @@ public class DownFileView extends LinearLayout {
                 // made here as well.
                 if (((TextView) open_down).getText().toString().equals("打 开")) {
                     Intent it = getWordFileIntent(ImageClass.ALBUM_PATH + fileName);
-                    context.startActivity(it);
+                    try {
+                        context.startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
+                    }
 
                 } else if (((TextView) open_down).getText().toString().equals("下 载")) {
                     open_down.setVisibility(View.INVISIBLE);
@@ -178,9 +183,9 @@ public class DownFileView extends LinearLayout {
         // 获取文件大小
         fileSize = conn.getContentLength();
         // The size must be known for the percentage calculation in the handler. A missing
-        // Content-Length, which gives -1, aborts the download here.
+        // Content-Length, which gives -1, aborts the download here as an IO failure.
         if (fileSize <= 0)
-            throw new RuntimeException("无法获知文件大小 ");
+            throw new IOException("无法获知文件大小 ");
 
         if (in == null)
             throw new RuntimeException("stream is null");
@@ -202,7 +207,7 @@ public class DownFileView extends LinearLayout {
         sendMsg(0);
 
         // The loop stops at end of stream or once the declared size has been read, whichever comes
-        // first.
+        // first; a stream that ends short of the declared size is an IO failure.
         while ((numread = in.read(buf)) != -1) {
             out.write(buf, 0, numread);
             downLoadFileSize += numread;
@@ -212,6 +217,8 @@ public class DownFileView extends LinearLayout {
             if (downLoadFileSize >= fileSize)
                 break;
         }
+        if (downLoadFileSize < fileSize)
+            throw new IOException("下载未完成");
 
         sendMsg(2);
         try {
@@ -248,7 +255,7 @@ public class DownFileView extends LinearLayout {
                         bar.setProgress(0);
 
                     case 1: // 刷新进度值
-                        percent = (downLoadFileSize * 100) / fileSize;
+                        percent = (int) (downLoadFileSize * 100L / fileSize);
 
                         bar.setProgress(percent);
 
@@ -258,9 +265,10 @@ public class DownFileView extends LinearLayout {
                         open_down.setVisibility(View.VISIBLE);
                         open_down.setText("打 开");
                         break;
-                    // Sent after any IOException. The row is restored to "下 载" so the user can
-                    // retry.
+                    // Sent after any IOException. The partial file is deleted and the row is restored
+                    // to "下 载" so the user can retry.
                     case 1111:
+                        new File(ImageClass.ALBUM_PATH + fileName).delete();
                         Toast.makeText(cont,"请在设置--应用中打开存储权限",Toast.LENGTH_SHORT).show();
                         bar.setVisibility(View.GONE);
                         open_down.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,10 +17,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import employment.hbzl.com.employmentbureau.AppTestBase;
 import employment.hbzl.com.employmentbureau.R;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +45,13 @@ public class DetailedContentActivityTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(item);
 		return nextStarted(activity);
+	}
+
+	/** Robolectric gives each test a new files folder, while FileProvider keeps the roots it read first. */
+	private static void newFileProviderRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@Test
@@ -69,11 +80,16 @@ public class DetailedContentActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void printingGoesToPrinterShareOrItsInstaller() {
+	public void printingGoesToPrinterShareOrItsInstaller() throws Exception {
+		newFileProviderRoots();
 		DetailedContentActivity activity = open(PICTURES);
 		Intent install = choose(activity, 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		// the installer is kept in the app's own folder and lent to the package installer
+		assertEquals("employment.hbzl.com.employmentbureau.fileProvider", install.getData().getAuthority());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertArrayEquals(activity.getResources().openRawResource(R.raw.printershare).readAllBytes(),
+				activity.getContentResolver().openInputStream(install.getData()).readAllBytes());
 
 		PackageInfo printerShare = new PackageInfo();
 		printerShare.packageName = "com.dynamixsoftware.printershare";

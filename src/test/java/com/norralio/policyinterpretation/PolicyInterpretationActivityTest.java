@@ -50,4 +50,23 @@ public class PolicyInterpretationActivityTest extends AppTestBase {
 		assertEquals(DetailedContentActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("info").contains("关于做好高校毕业生就业创业工作的通知"));
 	}
+
+	/** A refresh whose body doesn't parse ends, and a next page whose request fails is asked for again. */
+	@Test
+	public void failedPullsEnd() throws Exception {
+		PolicyInterpretationActivity activity = Robolectric.setupActivity(PolicyInterpretationActivity.class);
+		PullToRefreshListView view = activity.findViewById(R.id.zc_list);
+		waitForText(activity, "关于做好高校毕业生就业创业工作的通知");
+		try (AutoCloseable broken = outage("<html>维护中</html>")) {
+			pull(view, false);
+			waitFor("the broken pull to end", () -> !view.isHeaderShown());
+		}
+		try (AutoCloseable down = outage(null)) {
+			pullUp(view);
+			waitFor("the failed pull to end", () -> !view.isFooterShown());
+		}
+		pullUp(view);
+		waitForText(activity, "就业政策问答第18期");
+		assertEquals("2", server.lastCall("policyInterpretationController.getPolicyInterpreTation").get("page"));
+	}
 }

@@ -92,7 +92,7 @@ public class DownActivity extends Activity implements DownFileView.RouteCallBack
                     new_articleInfos = baseInfos1.getData();
                     show();
                 }catch (Exception e){
-
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
             @Override
@@ -100,6 +100,7 @@ public class DownActivity extends Activity implements DownFileView.RouteCallBack
                 String result = bytes == null ? "" : new String(bytes);
                 Toast.makeText(DownActivity.this,result,Toast.LENGTH_LONG).show();
                 zc_list.onRefreshComplete();
+                if(!isFirst) page -= 1;
             }
 
         });
