@@ -206,14 +206,20 @@ public class JobRegistrationFragment extends Fragment {
                             }.getType());
                             if (stringBaseInfos.getCode().equals("200")) {
                                 Toast.makeText(getActivity(), "登记成功", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getActivity(), stringBaseInfos.getMemo(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            onFailure(statusCode, headers, responseBody, e);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        String json = new String(responseBody);
+                        // A late failure, after the user left the screen, has no activity to show it in.
+                        if (getActivity() == null) return;
+                        // 无响应体时（如网络不通）responseBody 为 null
+                        String json = responseBody != null ? new String(responseBody) : "";
                         Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
 
                     }
@@ -226,7 +232,7 @@ public class JobRegistrationFragment extends Fragment {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         birthday.setText(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
                     }
-                }, 1990, 1, 1).show();
+                }, 1990, 0, 1).show();
                 break;
             case R.id.xl:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

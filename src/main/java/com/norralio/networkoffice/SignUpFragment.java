@@ -92,13 +92,18 @@ public class SignUpFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
 
-                BaseInfos<List<SkillsInfo>> baseInfos = gson.fromJson(str, new TypeToken<BaseInfos<List<SkillsInfo>>>() {
-                }.getType());
-                skillsList = baseInfos.getData();
+                // A body that doesn't parse, or has no data, leaves the types empty as a failure does.
+                try {
+                    BaseInfos<List<SkillsInfo>> baseInfos = gson.fromJson(str, new TypeToken<BaseInfos<List<SkillsInfo>>>() {
+                    }.getType());
+                    skillsList = baseInfos.getData();
 
-                items = new String[skillsList.size()];
-                for (int i = 0; i < skillsList.size(); i++) {
-                    items[i] = skillsList.get(i).getSkillsName();
+                    items = new String[skillsList.size()];
+                    for (int i = 0; i < skillsList.size(); i++) {
+                        items[i] = skillsList.get(i).getSkillsName();
+                    }
+                } catch (Exception e) {
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 
@@ -119,7 +124,7 @@ public class SignUpFragment extends Fragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.birthday:
-                int year = 1990, month = 1, day = 1;
+                int year = 1990, month = 0, day = 1; // month 0: January
 
                 android.app.DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -215,13 +220,18 @@ public class SignUpFragment extends Fragment {
 
                             if (code.equals("200")) {
                                 Toast.makeText(getActivity(), "报名成功", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(getActivity(), signInfo.getMemo(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            onFailure(statusCode, headers, responseBody, e);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        // A late failure, after the user left the screen, has no activity to show it in.
+                        if (getActivity() == null) return;
                         // 无响应体时（如网络不通）responseBody 为 null
                         String str = responseBody != null ? new String(responseBody) : "";
                         Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();

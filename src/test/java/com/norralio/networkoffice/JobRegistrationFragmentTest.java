@@ -2,20 +2,25 @@ package com.norralio.networkoffice;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import com.norralio.employmentservice.EmploymentServiceActivity;
+
 import employment.hbzl.com.employmentbureau.AppTestBase;
 import employment.hbzl.com.employmentbureau.R;
 
-import static com.norralio.employmentservice.EmploymentServiceActivityTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +30,14 @@ public class JobRegistrationFragmentTest extends AppTestBase {
 		((TextView) form.findViewById(id)).setText(text);
 	}
 
-	/** Picks the date the birthday field offers (1990-2-1) and the man's gender. */
+	/** Switches the screen to the tab as openTab does (the test keeps the screen, to leave it); returns the tab's form. */
+	static View openForm(EmploymentServiceActivity screen, int tab, Class<? extends Fragment> type) {
+		click(((ViewGroup) screen.findViewById(R.id.tools)).getChildAt(tab));
+		for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** Picks the date the birthday field offers (1990-1-1) and the man's gender. */
 	static void pickBirthdayAndGender(View form) {
 		click(form.findViewById(R.id.birthday));
 		click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE));
@@ -33,8 +45,9 @@ public class JobRegistrationFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void theFormWantsEveryFieldAndARightPhoneAndIsStored() {
-		View form = openTab(4, JobRegistrationFragment.class).getView();
+	public void theFormWantsEveryFieldAndARightPhoneAndIsStoredOrToldItFailed() throws Exception {
+		ActivityController<EmploymentServiceActivity> screen = Robolectric.buildActivity(EmploymentServiceActivity.class).setup();
+		View form = openForm(screen.get(), 4, JobRegistrationFragment.class);
 		click(form.findViewById(R.id.send));
 		waitForToast("姓名不能为空");
 
@@ -61,8 +74,17 @@ public class JobRegistrationFragmentTest extends AppTestBase {
 		Map<String, String> stored = server.stored("jobRegistration").get(server.stored("jobRegistration").size() - 1);
 		assertEquals("王五", stored.get("name"));
 		assertEquals("1", stored.get("gender"));
-		assertEquals("1990-2-1", stored.get("birthday"));
+		assertEquals("1990-1-1", stored.get("birthday"));
 		assertEquals("本科", stored.get("xl"));
 		assertEquals("13700137000", stored.get("phonenumber"));
+
+		try (AutoCloseable down = outage(null)) {
+			click(form.findViewById(R.id.send));
+			waitForToast("");
+		}
+		try (AutoCloseable late = answeredLate("<html>服务器错误</html>")) {
+			click(form.findViewById(R.id.send));
+			screen.pause().stop().destroy();
+		}
 	}
 }

@@ -37,4 +37,14 @@ public class NetworkOfficeActivityTest extends AppTestBase {
 		}
 		assertEquals(rows, texts(list));
 	}
+
+	@Test
+	public void aQueryThatGetsNoAnswerChangesNothing() throws Exception {
+		NetworkOfficeActivity office = Robolectric.buildActivity(NetworkOfficeActivity.class).setup().get();
+		((EditText) office.findViewById(R.id.edit_name)).setText("张伟");
+		try (AutoCloseable late = answeredLate(null)) {
+			click(office.findViewById(R.id.check));
+		}
+		assertEquals(0, ((ListView) office.findViewById(R.id.archives_list)).getChildCount());
+	}
 }

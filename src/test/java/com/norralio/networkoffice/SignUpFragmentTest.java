@@ -5,15 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Map;
 
+import com.norralio.employmentservice.EmploymentServiceActivity;
+
 import employment.hbzl.com.employmentbureau.AppTestBase;
 import employment.hbzl.com.employmentbureau.R;
 
-import static com.norralio.employmentservice.EmploymentServiceActivityTest.openTab;
+import static com.norralio.networkoffice.JobRegistrationFragmentTest.openForm;
 import static com.norralio.networkoffice.JobRegistrationFragmentTest.pickBirthdayAndGender;
 import static com.norralio.networkoffice.JobRegistrationFragmentTest.type;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpFragmentTest extends AppTestBase {
 
 	@Test
-	public void theTypesComeFromTheServerAndAFullFormIsStored() {
-		View form = openTab(5, SignUpFragment.class).getView();
+	public void theTypesComeFromTheServerAndAFullFormIsStoredAndALateFailureIsLeftAlone() throws Exception {
+		ActivityController<EmploymentServiceActivity> screen = Robolectric.buildActivity(EmploymentServiceActivity.class).setup();
+		View form = openForm(screen.get(), 5, SignUpFragment.class);
 		click(form.findViewById(R.id.send));
 		waitForToast("学员姓名不能为空");
 
@@ -51,5 +56,10 @@ public class SignUpFragmentTest extends AppTestBase {
 		assertEquals("赵六", stored.get("name"));
 		assertEquals("2", stored.get("sbnr"));
 		assertEquals("13700137001", stored.get("phone"));
+
+		try (AutoCloseable late = answeredLate("<html>服务器错误</html>")) {
+			click(form.findViewById(R.id.send));
+			screen.pause().stop().destroy();
+		}
 	}
 }

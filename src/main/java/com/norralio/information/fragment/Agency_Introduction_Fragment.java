@@ -70,12 +70,14 @@ public class Agency_Introduction_Fragment extends Fragment {
                     articleInfos=infos.getData();
                     show();
                 } catch (Exception e) {
+                    onFailure(i, headers, bytes, e);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (bytes == null) {
+                // A late failure, after the user left the screen, has no activity to show it in.
+                if (bytes == null || getActivity() == null) {
                     return;
                 }
                 // The raw error response body is shown to the user as a long toast.

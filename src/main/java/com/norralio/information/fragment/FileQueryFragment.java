@@ -101,8 +101,8 @@ public class FileQueryFragment extends Fragment {
 					
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-						// Throws when bytes is null, and the decoded text is never used.
-						String content=new String(bytes);
+						// The decoded text is never used; bytes is null when no response came.
+						String content=bytes!=null?new String(bytes):"";
 					}
 					
 				});

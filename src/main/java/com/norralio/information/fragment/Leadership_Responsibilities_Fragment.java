@@ -67,12 +67,14 @@ public class Leadership_Responsibilities_Fragment extends Fragment {
                     adapter=new LeaderAdapter(getActivity(), articleInfos);
                     leader_list.setAdapter(adapter);
                 } catch (Exception e) {
+                    onFailure(i, headers, bytes, e);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (bytes == null) {
+                // A late failure, after the user left the screen, has no activity to show it in.
+                if (bytes == null || getActivity() == null) {
                     return;
                 }
                 String str=new String(bytes);

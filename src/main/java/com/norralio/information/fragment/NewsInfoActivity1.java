@@ -213,6 +213,7 @@ public class NewsInfoActivity1 extends BaseActivity implements View.OnClickListe
         try {
             FileInputStream in = new FileInputStream(temp);//load 文档读取类
             HWPFDocument hdt = new HWPFDocument(in);
+            in.close();
             //使用 Range 替换模板中的占位内容
             Range range = hdt.getRange();//得到文档的读取范围
             for (Map.Entry<String, String> entry : map.entrySet()) { //遍历 map

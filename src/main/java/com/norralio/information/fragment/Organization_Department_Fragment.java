@@ -84,13 +84,14 @@ public class Organization_Department_Fragment extends Fragment {
                                                                         width / 5 * 4);
                                  mListView.setAdapter(mListViewAdapter);
                              } catch (Exception mE) {
+                                 onFailure(arg0, arg1, arg2, mE);
                              }
                          }
 
                          @Override
                          public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                             // 网络连接错误
-                             if (arg2 != null) {
+                             // 网络连接错误; a late failure, after the user left the screen, has no activity to show it in
+                             if (arg2 != null && getActivity() != null) {
                                  String str = new String(arg2);
                                  Toast.makeText(getActivity(),
                                                 str,

@@ -91,13 +91,14 @@ public class SuggestFragment extends Fragment {
                                   new_articleInfos = (List) baseinfos.getData();
                                   show();
                               } catch (Exception mE) {
+                                  onFailure(arg0, arg1, arg2, mE);
                               }
                           }
 
                           @Override
                           public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                              // 网络连接错误
-                              if (arg2 != null) {
+                              // 网络连接错误; a late failure, after the user left the screen, has no activity to show it in
+                              if (arg2 != null && getActivity() != null) {
                                   String str = new String(arg2);
                                   Toast.makeText(getActivity(),
                                                  str,
@@ -105,6 +106,8 @@ public class SuggestFragment extends Fragment {
                                        .show();
                               }
                               zc_list.onRefreshComplete();
+                              // a failed next page is asked for again on the next pull-up
+                              if (!isFirst) page -= 1;
                           }
                       });
     }

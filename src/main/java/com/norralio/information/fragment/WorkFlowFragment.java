@@ -58,10 +58,12 @@ public class WorkFlowFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A download that ends after the user left the screen has no activity to open it in.
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
                     Intent intent = new Intent(getActivity(), WorkFlowActivity.class);
-                    intent.putExtra("json", Environment.getExternalStorageDirectory() + "/jiuyeju/" + name);
+                    intent.putExtra("json", Environment.getExternalStorageDirectory() + "/jiuyeju/" + msg.obj);
                     getActivity().startActivity(intent);
                     break;
                 case 2:
@@ -77,6 +79,9 @@ public class WorkFlowFragment extends Fragment {
         builder = new GsonBuilder();
         gson = builder.create();
         initView();
+        // A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+        isFirst = true;
+        page = 1;
         load();
         return view;
     }
@@ -96,15 +101,19 @@ public class WorkFlowFragment extends Fragment {
                     new_articleInfos = listBaseInfos.getData();
                     show();
                 } catch (Exception e) {
+                    onFailure(statusCode, headers, responseBody, e);
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                String json = new String(responseBody);
-                Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
+                // No response body when the network failed; a late failure, after the user left the
+                // screen, has no activity to show it in; a failed next page is asked for again on the next pull-up.
+                String json = responseBody != null ? new String(responseBody) : "";
+                if (getActivity() != null) Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
                 zc_list.onRefreshComplete();
+                if (!isFirst) page -= 1;
             }
         });
     }
@@ -142,15 +151,16 @@ public class WorkFlowFragment extends Fragment {
     }
 
     private void down() {
+        final String name = this.name;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(UrlCommon.URL_BASE_IMAGE + name);
+                download(UrlCommon.URL_BASE_IMAGE + name, name);
             }
         }).start();
     }
 
-    private void download(String urlStr) {
+    private void download(String urlStr, String name) {
         try {
             URL url = new URL(urlStr);
             URLConnection urlConnection = url.openConnection();
@@ -178,9 +188,10 @@ public class WorkFlowFragment extends Fragment {
                 Log.e("ContentValues", "download-finish");
                 os.close();
                 in.close();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, name).sendToTarget();
             } else {
-                handler.sendEmptyMessage(1);
+                in.close();
+                handler.obtainMessage(1, name).sendToTarget();
 
             }
 

@@ -22,6 +22,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -143,6 +146,39 @@ public abstract class AppTestBase {
 			HttpUtil.getClient().setProxy("127.0.0.1", server.port());
 			HttpUtil.getClient().setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
 			if (started != null) started.stop(0);
+		};
+	}
+
+	/**
+	 * Until it is closed, the app's requests wait for their answer; closing answers each with this page and status 500
+	 * (a server error), or, where the page is null, with no response (a network failure), and lets the app handle them.
+	 */
+	public static AutoCloseable answeredLate(String page) throws IOException {
+		AutoCloseable restore = outage(null);
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		late.setExecutor(Executors.newCachedThreadPool());
+		late.createContext("/", ex -> {
+			try { answer.await(); } catch (InterruptedException e) { throw new IOException(e); }
+			if (page != null) {
+				byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(500, bytes.length);
+				ex.getResponseBody().write(bytes);
+			}
+			ex.close();
+		});
+		late.start();
+		HttpUtil.getClient().setProxy("127.0.0.1", late.getAddress().getPort());
+		return () -> {
+			answer.countDown();
+			ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+			try {
+				waitFor("the answers", () -> requests.getActiveCount() == 0);
+				shadowOf(getMainLooper()).idle();
+			} finally {
+				restore.close();
+				late.stop(0);
+			}
 		};
 	}
 }

@@ -12,6 +12,7 @@ import com.norralio.information.fragment.WorkFlowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +24,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InformationPublicActivityTest extends AppTestBase {
+	/** A failed pull ends (a failed next page is asked for again); failures that come after the user left are not shown. */
+	@Test
+	public void failuresEndTheWorkFlowPullAndNoneReachesAClosedScreen() throws Exception {
+		try (AutoCloseable late = answeredLate("<html>服务器错误</html>")) {
+			Robolectric.buildActivity(InformationPublicActivity.class).setup().pause().stop().destroy();
+		}
+		ActivityController<InformationPublicActivity> screen = Robolectric.buildActivity(InformationPublicActivity.class).setup();
+		InformationPublicActivity info = screen.get();
+		click(((ViewGroup) info.findViewById(R.id.tools)).getChildAt(3));
+		waitForText(info, "就业登记办理流程");
+		PullToRefreshListView list = info.findViewById(R.id.zc_list);
+		try (AutoCloseable down = outage(null)) {
+			pull(list, true);
+			waitFor("the failed pull to end", () -> !list.isFooterShown());
+		}
+		pull(list, true);
+		waitForToast("没有更多");
+		assertEquals("2", server.lastCall("policyInterpretationController.getUniversityColumnDTOs").get("page"));
+		try (AutoCloseable late = answeredLate("<html>服务器错误</html>")) {
+			pull(list, false);
+			screen.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void showsTheAgencyLeadersDepartmentsAndOpensAWorkFlowPdf() throws Exception {
 		InformationPublicActivity info = Robolectric.buildActivity(InformationPublicActivity.class).setup().get();

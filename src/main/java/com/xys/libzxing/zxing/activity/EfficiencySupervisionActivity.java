@@ -143,6 +143,8 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
                     personnetManagementDTO = base.getData().get(0);
                     show();
                 } catch (Exception e) {
+                    // The user may have left the screen before the answer came: no dialog then.
+                    if (isFinishing()) return;
                     AlertDialog.Builder builder = new AlertDialog.Builder(EfficiencySupervisionActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     builder.setTitle("提示");
                     builder.setMessage("二维码错误，请重新扫码");
@@ -165,7 +167,8 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
                 // Any network or HTTP failure is reported to the user as a bad QR code and closes
-                // the screen.
+                // the screen; not when the user has left it already.
+                if (isFinishing()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(EfficiencySupervisionActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle("提示");
                 builder.setMessage("二维码错误，请重新扫码");
@@ -241,6 +244,10 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
             RequestParams params = new RequestParams();
             params.put("userId",userid);
             // Needs load() to have succeeded first; until then personnetManagementDTO is null.
+            if (personnetManagementDTO == null) {
+                Toast.makeText(EfficiencySupervisionActivity.this, "正在获取人员信息，请稍候", Toast.LENGTH_SHORT).show();
+                return;
+            }
             params.put("managerId",personnetManagementDTO.getId());
             params.put("workefFiciency",num1);
             params.put("serviceattitude",num2);
@@ -255,14 +262,14 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
                     try {
                         base = gson.fromJson(text, new TypeToken<BaseInfos<String>>() {
                         }.getType());
-                        // Only code "200" shows the toast and closes the screen; any other code or
-                        // a parse error leaves the screen unchanged with no message.
+                        // Only code "200" shows the toast and closes the screen; any other code
+                        // leaves the screen unchanged with no message, and a parse error is shown as a failure.
                         if(base.getCode().equals("200")){
                             Toast.makeText(EfficiencySupervisionActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     } catch (Exception e) {
-
+                        onFailure(arg0, arg1, arg2, e);
                     }
                 }
 

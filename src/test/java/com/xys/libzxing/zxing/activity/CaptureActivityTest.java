@@ -71,6 +71,19 @@ public class CaptureActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRatingWaitsForThePersonAndALeftScreenShowsNoError() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EfficiencySupervisionActivity.class).putExtra("json", "1003");
+		try (AutoCloseable late = answeredLate(null)) {
+			EfficiencySupervisionActivity rate = Robolectric.buildActivity(EfficiencySupervisionActivity.class, intent).setup().get();
+			click(rate.findViewById(R.id.submit));
+			waitForToast("正在获取人员信息，请稍候");
+			click(rate.findViewById(R.id.image_back));
+			assertTrue(rate.isFinishing());
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void anUnknownCodeAsksToScanAgain() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EfficiencySupervisionActivity.class).putExtra("json", "9999");
 		EfficiencySupervisionActivity rate = Robolectric.buildActivity(EfficiencySupervisionActivity.class, intent).setup().get();
