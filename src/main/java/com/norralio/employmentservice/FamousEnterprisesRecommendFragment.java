@@ -63,6 +63,9 @@ public class FamousEnterprisesRecommendFragment extends Fragment {
 		initView();
 		builder = new GsonBuilder();
 		gson=builder.create();
+		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+		isFirst=true;
+		page = 1;
 		load();
 		return view;
 	}
@@ -87,15 +90,16 @@ public class FamousEnterprisesRecommendFragment extends Fragment {
 					FamousEnterprisesRecommendFragment.this.new_articleInfos=c_infos.getData();
 					show();
 				}catch(Exception e){
-					
+					onFailure(arg0, arg1, arg2, e);
 				}
 			}
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				// Ends the pull animation on failure too, otherwise the header or footer stays
-				// spinning.
+				// spinning; a failed next page is asked for again on the next pull-up.
 				zc_list.onRefreshComplete();
+				if(!isFirst) page -= 1;
 			}
 		});
 	}
@@ -124,7 +128,7 @@ public class FamousEnterprisesRecommendFragment extends Fragment {
 		if(new_articleInfos==null){
 			return;
 		}
-		if(new_articleInfos.size()==0&&!isFirst){
+		if(new_articleInfos.size()==0&&!isFirst&&getActivity()!=null){
 			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 		}
 		// Page 1 replaces the list instead of appending, so a refresh does not duplicate rows.

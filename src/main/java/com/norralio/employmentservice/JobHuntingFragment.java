@@ -58,6 +58,9 @@ public class JobHuntingFragment extends Fragment {
 		initView();
 		builder = new GsonBuilder();
 		gson=builder.create();
+		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+		isFirst=true;
+		page = 1;
 		load();
 		return view;
 	}
@@ -116,7 +119,7 @@ public class JobHuntingFragment extends Fragment {
 		if(new_articleInfos==null){
 			return;
 		}
-		if(new_articleInfos.size()==0&&!isFirst){
+		if(new_articleInfos.size()==0&&!isFirst&&getActivity()!=null){
 			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 		}
 		// Page 1 replaces existing rows, so a refresh does not duplicate them.

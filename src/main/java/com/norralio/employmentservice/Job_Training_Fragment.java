@@ -64,6 +64,9 @@ public class Job_Training_Fragment extends Fragment {
 		builder = new GsonBuilder();
 		gson=builder.create();
 		initView();
+		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+		isFirst=true;
+		page = 1;
 		load();
 		return view;
 	}
@@ -85,14 +88,16 @@ public class Job_Training_Fragment extends Fragment {
 					Job_Training_Fragment.this.new_articleInfos=c_infos.getData();
 					show();
 				}catch(Exception e){
-					
+					onFailure(arg0, arg1, arg2, e);
 				}
 			}
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				// Ends the pull animation on failure, so the list is not left refreshing.
+				// Ends the pull animation on failure, so the list is not left refreshing; a failed
+				// next page is asked for again on the next pull-up.
 				zc_list.onRefreshComplete();
+				if(!isFirst) page -= 1;
 			}
 		});
 	}
@@ -120,7 +125,7 @@ public class Job_Training_Fragment extends Fragment {
 		if(new_articleInfos==null){
 			return;
 		}
-		if(new_articleInfos.size()==0&&!isFirst){
+		if(new_articleInfos.size()==0&&!isFirst&&getActivity()!=null){
 			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 		}
 		// Page 1 replaces the list instead of appending, so a refresh shows no duplicate rows.

@@ -52,6 +52,9 @@ public class UniversityStudentColumn extends Fragment{
         builder=new GsonBuilder();
         gson=builder.create();
  		initView();
+ 		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+ 		isFirst=true;
+ 		page=1;
  		load();
 		return view;
 	}
@@ -80,12 +83,14 @@ public class UniversityStudentColumn extends Fragment{
                     new_articleInfos = infos.getData();
                     show();
                 } catch (Exception e) {
+                    onFailure(i, headers, bytes, e);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             	 zc_list.onRefreshComplete();
+            	 if(!isFirst) page--;
             }
         });
     }
@@ -98,7 +103,7 @@ public class UniversityStudentColumn extends Fragment{
                 }
                 // An empty page only toasts on a load-more; an empty first page silently shows an
                 // empty list.
-                if(new_articleInfos.size()==0&&!isFirst){
+                if(new_articleInfos.size()==0&&!isFirst&&getActivity()!=null){
                     Toast.makeText(getActivity(),"没有更多",Toast.LENGTH_SHORT).show();
                 }
                 // Page 1 means a fresh pull-down, so earlier pages are dropped instead of
@@ -144,8 +149,8 @@ public class UniversityStudentColumn extends Fragment{
                 load();
             } else if (zc_list.isFooterShown()) {
                 isFirst=false;
-                // page is incremented before the request and never rolled back on failure or an
-                // empty result, so a later load-more skips forward.
+                // page is incremented before the request; onFailure rolls it back, an empty
+                // result does not, so a later load-more after an empty page skips forward.
                 page++;
                 load();
             }

@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,15 +164,7 @@ public class DetailedContentActivity extends BaseActivity implements View.OnClic
                             } else {
                                 // 安装（安装包放在应用自己的目录里，别的应用无法替换）
                                 try {
-                                    InputStream in = getResources().openRawResource(R.raw.printershare);
-                                    FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "printershare.apk"));
-                                    byte[] buf = new byte[1024];
-                                    int len;
-                                    while ((len = in.read(buf)) != -1) {
-                                        out.write(buf, 0, len);
-                                    }
-                                    out.close();
-                                    in.close();
+                                    Tools.saveFile(getFilesDir(), "printershare.apk", DetailedContentActivity.this, R.raw.printershare);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -239,6 +230,7 @@ public class DetailedContentActivity extends BaseActivity implements View.OnClic
         try {
             FileInputStream in = new FileInputStream(file_mb);
             HWPFDocument hdt = new HWPFDocument(in);
+            in.close();
             Range range = hdt.getRange();// 得到文档的读取范围
             // 为文档填充数据
             Set<Map.Entry<String, String>> set = changeInfo.entrySet();

@@ -9,12 +9,15 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 把raw里的文件复制到外部存储的 inspection 文件夹
+ * 把raw里的文件复制到外部存储的 inspection 文件夹，或给定的文件夹
  */
 public class Tools {
 
     public static void saveFile(String name, Context context, int rawId) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory() + "/inspection");
+        saveFile(new File(Environment.getExternalStorageDirectory() + "/inspection"), name, context, rawId);
+    }
+
+    public static void saveFile(File dir, String name, Context context, int rawId) throws IOException {
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -78,18 +78,22 @@ public class Entrepreneurship_Policy_Fragment extends Fragment{
                      // A response with no data leaves this null, and show() then only ends the
                      // refresh.
                      new_articleInfos =baseInfos.getData();  //这个是json返回的数据
-					// Any parse failure is swallowed here, so show() is not reached and the
-					// refresh indicator is not cleared.
+					// A parse failure ends the request as a failed one, so the refresh indicator is
+					// cleared.
 					show();
 				} catch (Exception e) {
+					onFailure(statusCode, headers, responseBody, e);
 				}
 			}
 			 @Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 		        	String json = responseBody == null ? "" : new String(responseBody);
-					Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
+					// A late failure, after the user left the screen, has no activity to show a toast in.
+					if(getActivity()!=null) Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
 					zc_list.onRefreshComplete();
+					// A failed next page is asked for again on the next pull-up.
+					if(!isFirst) page--;
 				}
 		});
 	}
@@ -99,7 +103,7 @@ public class Entrepreneurship_Policy_Fragment extends Fragment{
 		if(new_articleInfos==null){
 			return;
 		}
-		if(new_articleInfos.size()==0  && !isFirst){
+		if(new_articleInfos.size()==0  && !isFirst && getActivity()!=null){
 			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 		}
 		if(page==1){
@@ -131,6 +135,9 @@ public class Entrepreneurship_Policy_Fragment extends Fragment{
 				getActivity().startActivity(intent);
 			}
 		});
+		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+		isFirst=true;
+		page=1;
         load();
 	}
 	private PullToRefreshBase.OnRefreshListener<ListView> listener=new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -65,6 +65,9 @@ public class Entrepreneurship_Training_Fragment extends Fragment {
 		gson = builder.create();
 
 		initView();// 初始化控件
+		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+		isFirst = true;
+		page = 1;
 		load();// 请求服务器并加载
 		return view;
 	}
@@ -90,6 +93,7 @@ public class Entrepreneurship_Training_Fragment extends Fragment {
 					new_articleInfos = obj.getData();// 拿到的是集合
 					show();
 				} catch (Exception e) {
+					onFailure(statusCode, headers, responseBody, e);
 				}
 
 			}
@@ -99,10 +103,13 @@ public class Entrepreneurship_Training_Fragment extends Fragment {
 					byte[] responseBody, Throwable error) {
 				// 网络错误时没有响应体
 				String json = responseBody == null ? "" : new String(responseBody);
-				// Shows the raw response body, or an empty toast when no body came back.
-				Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
-				// Ends the refresh spinner so the list can be pulled again.
+				// Shows the raw response body, or an empty toast when no body came back; a late
+				// failure, after the user left the screen, has no activity to show it in.
+				if (getActivity() != null) Toast.makeText(getActivity(), json, Toast.LENGTH_LONG).show();
+				// Ends the refresh spinner so the list can be pulled again; a failed next page is
+				// asked for again on the next pull-up.
 				zc_list.onRefreshComplete();
+				if (!isFirst) page = page - 1;
 			}
 		});
 	}
@@ -116,7 +123,7 @@ public class Entrepreneurship_Training_Fragment extends Fragment {
 		if (new_articleInfos == null) {
 			return;
 		}
-		if (new_articleInfos.size() == 0 && !isFirst) {
+		if (new_articleInfos.size() == 0 && !isFirst && getActivity() != null) {
 			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 		}
 		// Page 1 replaces the list; any later page is appended to it.

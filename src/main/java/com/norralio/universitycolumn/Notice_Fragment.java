@@ -64,6 +64,9 @@ public class Notice_Fragment extends Fragment {
 		gson = builder.create();
 
 		initView();// 初始化控件
+		// A view made again (back from a distant tab) starts from page 1, as a pull-down does.
+		isFirst = true;
+		page = 1;
 		load();// 请求服务器并加载
 		return view;
 	}
@@ -89,6 +92,7 @@ public class Notice_Fragment extends Fragment {
 							new_articleInfos = obj.getData();// 拿到的是集合
 							show();
 						} catch (Exception e) {
+							onFailure(statusCode, headers, responseBody, e);
 						}
 
 					}
@@ -96,8 +100,10 @@ public class Notice_Fragment extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// A failure only stops the spinner; no message is shown.
+						// A failure stops the spinner and has a failed next page asked for again on
+						// the next pull-up; no message is shown.
 						zc_list.onRefreshComplete();
+						if (!isFirst) page = page - 1;
 					}
 				});
 	}
@@ -111,7 +117,7 @@ public class Notice_Fragment extends Fragment {
 		if (new_articleInfos == null) {
 			return;
 		}
-		if (new_articleInfos.size() == 0 && !isFirst) {
+		if (new_articleInfos.size() == 0 && !isFirst && getActivity() != null) {
 			Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
 		}
 		// Page 1 replaces the list; later pages are appended.

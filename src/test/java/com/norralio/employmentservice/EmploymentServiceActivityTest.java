@@ -115,4 +115,19 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 	public void jobPullsEndWhenTheyFail() throws Exception {
 		failedPullsEnd(0, JobHuntingFragment.class, "数控车工", "obtainEmploymentController.getJobWantDTOs");
 	}
+
+	@Test
+	public void enterprisePullsEndWhenTheyFail() throws Exception {
+		failedPullsEnd(1, FamousEnterprisesRecommendFragment.class, "华北机械制造有限公司", "obtainEmploymentController.getEnterPrisesreShowDTOs");
+	}
+
+	@Test
+	public void trainingPullsEndWhenTheyFail() throws Exception {
+		failedPullsEnd(2, Job_Training_Fragment.class, "电工职业技能培训班招生", "policyInterpretationController.getUniversityColumnDTOs");
+	}
+
+	@Test
+	public void studentPullsEndWhenTheyFail() throws Exception {
+		failedPullsEnd(3, UniversityStudentColumn.class, "大学生创业补贴申领指南", "policyInterpretationController.getUniversityColumnDTOs");
+	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -154,7 +156,7 @@ public class NewsInfoActivity1 extends BaseActivity implements View.OnClickListe
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                                 timeString = format.format(new Date());
 
                                 String t = Environment.getExternalStorageDirectory() + "/inspection" + "/dccfws.doc";
@@ -166,16 +168,18 @@ public class NewsInfoActivity1 extends BaseActivity implements View.OnClickListe
                                 writeDoc(temp, file, map);
                                 daYin();
                             } else {
+                                // 安装包放在应用自己的目录里，别的应用无法替换
                                 try {
-                                    Tools.saveFile("printershare.apk", NewsInfoActivity1.this, R.raw.printershare);
+                                    Tools.saveFile(getFilesDir(), "printershare.apk", NewsInfoActivity1.this, R.raw.printershare);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                String t = Environment.getExternalStorageDirectory() + "/inspection" + "/printershare.apk";
-                                Uri uri = Uri.fromFile(new File(t));
+                                String t = getFilesDir() + "/printershare.apk";
+                                new File(t).setReadable(true, false);// 7.0以下的安装器按路径读取
+                                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(NewsInfoActivity1.this, "employment.hbzl.com.employmentbureau.fileProvider", new File(t)) : Uri.fromFile(new File(t));
                                 Intent intent = new Intent(
                                         Intent.ACTION_VIEW);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(
                                         uri,
                                         "application/vnd.android.package-archive");
@@ -240,7 +244,7 @@ public class NewsInfoActivity1 extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         timeString = format.format(new Date());
 
         String t = Environment.getExternalStorageDirectory() + "/inspection" + "/dccfws.doc";

@@ -123,7 +123,7 @@ public class WorkFlowFragment extends Fragment {
         if (new_articleInfos == null) {
             return;
         }
-        if (new_articleInfos.size() == 0 && !isFirst) {
+        if (new_articleInfos.size() == 0 && !isFirst && getActivity() != null) {
             Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
         }
         if (page == 1) {

@@ -56,8 +56,8 @@ public class InformationPublicActivityTest extends AppTestBase {
 		ViewGroup tools = info.findViewById(R.id.tools);
 
 		click(tools.getChildAt(2));
-		waitForText(info, "失业保险科");
 		ListView departments = info.findViewById(R.id.listView);
+		waitFor("the departments", () -> texts(departments).toString().contains("失业保险科"));
 		departments.getChildAt(0).performClick();
 		Intent intent = nextStarted(info);
 		assertEquals(DepartPersonActivity.class.getName(), intent.getComponent().getClassName());
