@@ -2,14 +2,13 @@ package com.norralio.employmentservice;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norralio.policyinterpretation.DetailedContentActivity;
+import com.norralio.universitycolumn.UniversityColumnActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +26,11 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 
 	/** Opens the screen as the home entry does and switches to the tab; returns the tab's fragment. */
 	public static <T extends Fragment> T openTab(int tab, Class<T> type) {
-		EmploymentServiceActivity activity = Robolectric.buildActivity(EmploymentServiceActivity.class).setup().get();
+		return openTab(Robolectric.buildActivity(EmploymentServiceActivity.class).setup().get(), tab, type);
+	}
+
+	/** Switches the screen to the tab; returns the tab's fragment. */
+	public static <T extends Fragment> T openTab(EmploymentServiceActivity activity, int tab, Class<T> type) {
 		click(((ViewGroup) activity.findViewById(R.id.tools)).getChildAt(tab));
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
 		throw new AssertionError("no " + type.getSimpleName());
@@ -39,10 +42,7 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 		Activity activity = fragment.getActivity();
 		waitForText(activity, firstRow);
 		PullToRefreshListView list = fragment.getView().findViewById(R.id.zc_list);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 100, 0));
+		pull(list, true);
 		waitForToast("没有更多");
 		assertTrue(shows(activity, firstRow));
 		ListView rows = list.getRefreshableView();
@@ -50,22 +50,9 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 		return nextStarted(activity);
 	}
 
-	/** A next page whose request fails is asked for again on the next pull-up; a body that doesn't parse ends the pull too. */
-	private static void failedPullsEnd(int tab, Class<? extends Fragment> type, String firstRow, String method) throws Exception {
-		Fragment fragment = openTab(tab, type);
-		waitForText(fragment.getActivity(), firstRow);
-		PullToRefreshListView list = fragment.getView().findViewById(R.id.zc_list);
-		try (AutoCloseable down = outage(null)) {
-			pull(list, true);
-			waitFor("the failed pull to end", () -> !list.isFooterShown());
-		}
-		pull(list, true);
-		waitForToast("没有更多");
-		assertEquals("2", server.lastCall(method).get("page"));
-		try (AutoCloseable broken = outage("<html>维护中</html>")) {
-			pull(list, false);
-			waitFor("the broken pull to end", () -> !list.isHeaderShown());
-		}
+	/** The failures of the tab's list end its pull: see UniversityColumnActivityTest.failuresEnd. */
+	private static void failedPullsEnd(int tab, String firstRow, String method) throws Exception {
+		UniversityColumnActivityTest.failuresEnd(Robolectric.buildActivity(EmploymentServiceActivity.class).setup(), tab, firstRow, method);
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -113,21 +100,21 @@ public class EmploymentServiceActivityTest extends AppTestBase {
 
 	@Test
 	public void jobPullsEndWhenTheyFail() throws Exception {
-		failedPullsEnd(0, JobHuntingFragment.class, "数控车工", "obtainEmploymentController.getJobWantDTOs");
+		failedPullsEnd(0, "数控车工", "obtainEmploymentController.getJobWantDTOs");
 	}
 
 	@Test
 	public void enterprisePullsEndWhenTheyFail() throws Exception {
-		failedPullsEnd(1, FamousEnterprisesRecommendFragment.class, "华北机械制造有限公司", "obtainEmploymentController.getEnterPrisesreShowDTOs");
+		failedPullsEnd(1, "华北机械制造有限公司", "obtainEmploymentController.getEnterPrisesreShowDTOs");
 	}
 
 	@Test
 	public void trainingPullsEndWhenTheyFail() throws Exception {
-		failedPullsEnd(2, Job_Training_Fragment.class, "电工职业技能培训班招生", "policyInterpretationController.getUniversityColumnDTOs");
+		failedPullsEnd(2, "电工职业技能培训班招生", "policyInterpretationController.getUniversityColumnDTOs");
 	}
 
 	@Test
 	public void studentPullsEndWhenTheyFail() throws Exception {
-		failedPullsEnd(3, UniversityStudentColumn.class, "大学生创业补贴申领指南", "policyInterpretationController.getUniversityColumnDTOs");
+		failedPullsEnd(3, "大学生创业补贴申领指南", "policyInterpretationController.getUniversityColumnDTOs");
 	}
 }

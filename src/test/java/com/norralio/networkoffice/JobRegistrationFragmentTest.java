@@ -2,9 +2,7 @@ package com.norralio.networkoffice;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.norralio.employmentservice.EmploymentServiceActivity;
 import employment.hbzl.com.employmentbureau.AppTestBase;
 import employment.hbzl.com.employmentbureau.R;
 
+import static com.norralio.employmentservice.EmploymentServiceActivityTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,13 +27,6 @@ public class JobRegistrationFragmentTest extends AppTestBase {
 
 	static void type(View form, int id, String text) {
 		((TextView) form.findViewById(id)).setText(text);
-	}
-
-	/** Switches the screen to the tab as openTab does (the test keeps the screen, to leave it); returns the tab's form. */
-	static View openForm(EmploymentServiceActivity screen, int tab, Class<? extends Fragment> type) {
-		click(((ViewGroup) screen.findViewById(R.id.tools)).getChildAt(tab));
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** Picks the date the birthday field offers (1990-1-1) and the man's gender. */
@@ -47,7 +39,7 @@ public class JobRegistrationFragmentTest extends AppTestBase {
 	@Test
 	public void theFormWantsEveryFieldAndARightPhoneAndIsStoredOrToldItFailed() throws Exception {
 		ActivityController<EmploymentServiceActivity> screen = Robolectric.buildActivity(EmploymentServiceActivity.class).setup();
-		View form = openForm(screen.get(), 4, JobRegistrationFragment.class);
+		View form = openTab(screen.get(), 4, JobRegistrationFragment.class).getView();
 		click(form.findViewById(R.id.send));
 		waitForToast("姓名不能为空");
 

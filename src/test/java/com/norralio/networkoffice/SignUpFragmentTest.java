@@ -17,7 +17,7 @@ import com.norralio.employmentservice.EmploymentServiceActivity;
 import employment.hbzl.com.employmentbureau.AppTestBase;
 import employment.hbzl.com.employmentbureau.R;
 
-import static com.norralio.networkoffice.JobRegistrationFragmentTest.openForm;
+import static com.norralio.employmentservice.EmploymentServiceActivityTest.openTab;
 import static com.norralio.networkoffice.JobRegistrationFragmentTest.pickBirthdayAndGender;
 import static com.norralio.networkoffice.JobRegistrationFragmentTest.type;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,7 @@ public class SignUpFragmentTest extends AppTestBase {
 	@Test
 	public void theTypesComeFromTheServerAndAFullFormIsStoredAndALateFailureIsLeftAlone() throws Exception {
 		ActivityController<EmploymentServiceActivity> screen = Robolectric.buildActivity(EmploymentServiceActivity.class).setup();
-		View form = openForm(screen.get(), 5, SignUpFragment.class);
+		View form = openTab(screen.get(), 5, SignUpFragment.class).getView();
 		click(form.findViewById(R.id.send));
 		waitForToast("学员姓名不能为空");
 

@@ -1,8 +1,6 @@
 package com.norralio.policyinterpretation;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,9 +24,7 @@ public class PolicyInterpretationActivityTest extends AppTestBase {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(getMainLooper()).idle();
 		ShadowToast.reset();
-		long t = SystemClock.uptimeMillis();
-		int[][] steps = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
-		for (int[] s : steps) view.dispatchTouchEvent(MotionEvent.obtain(t, t, s[0], 100, s[1], 0));
+		pull(view, true);
 	}
 
 	@Test

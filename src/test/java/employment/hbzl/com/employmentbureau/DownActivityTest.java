@@ -1,8 +1,6 @@
 package employment.hbzl.com.employmentbureau;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -65,11 +63,7 @@ public class DownActivityTest extends AppTestBase {
 		DownActivity down = Robolectric.buildActivity(DownActivity.class).setup().get();
 		waitForText(down, "就业政策汇编");
 		assertEquals(4, ((LinearLayout) down.findViewById(R.id.enclosure)).getChildCount());
-		View list = down.findViewById(R.id.zc_list);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+		pull(down.findViewById(R.id.zc_list), true);
 		waitForToast("没有更多");
 
 		DownFileView row = row(down, 3);

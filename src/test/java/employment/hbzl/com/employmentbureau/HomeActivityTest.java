@@ -2,15 +2,12 @@ package employment.hbzl.com.employmentbureau;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.norralio.common.UrlCommon;
 import com.norralio.employmentservice.EmploymentServiceActivity;
 import com.norralio.info.PolicyInterpretationDTO;
@@ -64,11 +61,7 @@ public class HomeActivityTest extends AppTestBase {
 		assertEquals(first.getTitle(), new Gson().fromJson(detail.getStringExtra("info"), PolicyInterpretationDTO.class).getTitle());
 
 		Object before = list.getAdapter();
-		PullToRefreshScrollView pull = home.findViewById(R.id.pull_scrollview);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 150; y <= 400; y += 50) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		pull(home.findViewById(R.id.pull_scrollview), false);
 		waitFor("reloaded articles", () -> list.getAdapter() != before);
 		assertNotSame(before, list.getAdapter());
 	}
