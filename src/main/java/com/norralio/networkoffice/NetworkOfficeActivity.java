@@ -34,7 +34,7 @@ public class NetworkOfficeActivity extends FragmentActivity implements View.OnCl
     private TextView[] toolsTextViews;
     private View[] views;
 
-    private int scrllViewWidth = 0;
+    private int scrollViewHeight = 0;
     private int scrollViewMiddle = 0;
     private int currentItem = 0;
     private ImageView image_back;
@@ -205,9 +205,9 @@ public class NetworkOfficeActivity extends FragmentActivity implements View.OnCl
      * 获得ScrollView的高度
      */
     private int getScrollViewheight(){
-        if(scrllViewWidth == 0)
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();//getBottom：自身到父布局底部距离以及getTop()到父布局顶部距离
-        return scrllViewWidth;
+        if(scrollViewHeight == 0)
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();//getBottom：自身到父布局底部距离以及getTop()到父布局顶部距离
+        return scrollViewHeight;
 
     }
 

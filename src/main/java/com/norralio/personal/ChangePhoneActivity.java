@@ -181,9 +181,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    public void callback(Object paramObject, int what) {
+    public void callback(Object data, int what) {
         if (what == 1) {
-            BaseInfos<String> baseInfos = (BaseInfos<String>) paramObject;
+            BaseInfos<String> baseInfos = (BaseInfos<String>) data;
             if (baseInfos.getCode().equals("200")) {
                 //修改用户手机号成功
                 UrlCommon.userDTO.setPhone(new_phone);
@@ -193,14 +193,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         } else if (what == 2) {
-            BaseInfos<String> baseInfos = (BaseInfos<String>) paramObject;
+            BaseInfos<String> baseInfos = (BaseInfos<String>) data;
             if (baseInfos.getCode().equals("200") && baseInfos.getMemo().equals("可以使用")) {
             } else {
                 new_phone_number.setText("");
                 Toast.makeText(this, "该号码已注册，请重新输入", Toast.LENGTH_SHORT).show();
             }
         } else if (what == 8) {
-            BaseInfos<String> baseInfos = (BaseInfos<String>) paramObject;
+            BaseInfos<String> baseInfos = (BaseInfos<String>) data;
             if (baseInfos.getCode().equals("200")) {
                 //验证码输入正确
                 commit();
@@ -211,7 +211,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void callbackFailure(String paramObject, int tag) {
+    public void callbackFailure(String msg, int tag) {
         Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
     }
 

@@ -93,9 +93,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void callback(Object paramObject, int what) {
+    public void callback(Object data, int what) {
         if (what == 1) {
-            BaseInfos<String> baseInfos = (BaseInfos<String>) paramObject;
+            BaseInfos<String> baseInfos = (BaseInfos<String>) data;
             if (baseInfos.getCode().equals("200")) {
                 editor.putString("password", pwd2);
                 editor.commit();
@@ -107,7 +107,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void callbackFailure(String paramObject, int tag) {
+    public void callbackFailure(String msg, int tag) {
 
     }
 }

@@ -90,9 +90,9 @@ public class ShenSuActivity extends BaseActivity implements HttpCallBack.CallBac
     }
 
     @Override
-    public void callback(Object paramObject, int what) {
+    public void callback(Object data, int what) {
         if(what==1){
-            BaseInfos<Object> baseInfos= (BaseInfos<Object>) paramObject;
+            BaseInfos<Object> baseInfos= (BaseInfos<Object>) data;
             Toast.makeText(this,baseInfos.getMemo(),Toast.LENGTH_SHORT).show();
             if(baseInfos.getCode().equals("200")){
                 finish();
@@ -101,7 +101,7 @@ public class ShenSuActivity extends BaseActivity implements HttpCallBack.CallBac
     }
 
     @Override
-    public void callbackFailure(String paramObject, int tag) {
+    public void callbackFailure(String msg, int tag) {
 
     }
 }

@@ -50,15 +50,15 @@ public class ShenSuHFListActivity extends BaseActivity implements HttpCallBack.C
     }
 
     @Override
-    public void callback(Object paramObject, int what) {
-        BaseInfos<List<ShenSuHfResponse>> baseInfos = (BaseInfos<List<ShenSuHfResponse>>) paramObject;
+    public void callback(Object data, int what) {
+        BaseInfos<List<ShenSuHfResponse>> baseInfos = (BaseInfos<List<ShenSuHfResponse>>) data;
         if (baseInfos.getCode().equals("200")) {
             adapter.setNewData(baseInfos.getData());
         }
     }
 
     @Override
-    public void callbackFailure(String paramObject, int tag) {
+    public void callbackFailure(String msg, int tag) {
 
     }
 }

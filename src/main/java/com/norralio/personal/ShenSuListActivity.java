@@ -51,15 +51,15 @@ public class ShenSuListActivity extends BaseActivity implements HttpCallBack.Cal
     }
 
     @Override
-    public void callback(Object paramObject, int what) {
-        BaseInfos<List<ShenSuResponse>> baseInfos = (BaseInfos<List<ShenSuResponse>>) paramObject;
+    public void callback(Object data, int what) {
+        BaseInfos<List<ShenSuResponse>> baseInfos = (BaseInfos<List<ShenSuResponse>>) data;
         if (baseInfos.getCode().equals("200")) {
             adapter.setNewData(baseInfos.getData());
         }
     }
 
     @Override
-    public void callbackFailure(String paramObject, int tag) {
+    public void callbackFailure(String msg, int tag) {
 
     }
 }

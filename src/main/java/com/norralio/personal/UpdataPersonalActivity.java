@@ -86,9 +86,9 @@ public class UpdataPersonalActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void callback(Object paramObject, int what) {
+    public void callback(Object data, int what) {
         if (what == 1) {
-            BaseInfos<UserDTO> baseInfos = (BaseInfos<UserDTO>) paramObject;
+            BaseInfos<UserDTO> baseInfos = (BaseInfos<UserDTO>) data;
             if (baseInfos.getCode().equals("200")) {
                 UrlCommon.userDTO.setName(edit_name.getText().toString());
                 Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -99,7 +99,7 @@ public class UpdataPersonalActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void callbackFailure(String paramObject, int tag) {
+    public void callbackFailure(String msg, int tag) {
         Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
     }
 }

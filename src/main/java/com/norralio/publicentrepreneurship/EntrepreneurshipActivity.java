@@ -28,7 +28,7 @@ public class EntrepreneurshipActivity extends FragmentActivity implements View.O
 	private ViewPager shop_pager;
 	private ShopAdapter shopAdapter;
 
-	private int scrllViewWidth = 0, scrollViewMiddle = 0;
+	private int scrollViewHeight = 0, scrollViewMiddle = 0;
 	private int currentItem = 0;
 	private ScrollView scrollView;
 	private LayoutInflater inflater;
@@ -199,12 +199,11 @@ public class EntrepreneurshipActivity extends FragmentActivity implements View.O
 	}
 
 	private int getScrollViewheight() {
-		if (scrllViewWidth == 0) {
-			// Although stored in scrllViewWidth, this is the ScrollView's height, measured once
-			// layout has run.
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		if (scrollViewHeight == 0) {
+			// Measured once layout has run.
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {

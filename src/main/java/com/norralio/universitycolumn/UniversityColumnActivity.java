@@ -37,7 +37,7 @@ public class UniversityColumnActivity extends FragmentActivity implements View.O
     private TextView[] toolsTextViews;
     private View[] views;
 
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,13 +218,12 @@ public class UniversityColumnActivity extends FragmentActivity implements View.O
     }
 
     private int getScrollViewheight() {
-        // Despite its name, this field holds the measured height. A result of 0 means layout has
-        // not happened yet and triggers a recompute next time.
-        if (scrllViewWidth == 0) {
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+        // A result of 0 means layout has not happened yet and triggers a recompute next time.
+        if (scrollViewHeight == 0) {
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
         }
 
-        return scrllViewWidth;
+        return scrollViewHeight;
     }
 
     private int getViewheight(View view) {

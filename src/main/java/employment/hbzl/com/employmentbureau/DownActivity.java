@@ -86,10 +86,10 @@ public class DownActivity extends Activity implements DownFileView.RouteCallBack
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
                 try{
-                    BaseInfos<List<EntrepreneurShipDTO>> baseInfos1 = gson.fromJson(result,
+                    BaseInfos<List<EntrepreneurShipDTO>> baseInfos = gson.fromJson(result,
                             new TypeToken<BaseInfos<List<EntrepreneurShipDTO>>>() {
                             }.getType());
-                    new_articleInfos = baseInfos1.getData();
+                    new_articleInfos = baseInfos.getData();
                     show();
                 }catch (Exception e){
                     onFailure(statusCode, headers, responseBody, e);

@@ -31,7 +31,7 @@ public class InformationPublicActivity extends FragmentActivity {
 	private ScrollView scrollView;
 	private View []views;
 	private LayoutInflater inflater;
-	private int scrllViewWidth= 0 ,scrollViewMiddle = 0;
+	private int scrollViewHeight= 0 ,scrollViewMiddle = 0;
 	private int currentItem = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,9 +161,9 @@ public class InformationPublicActivity extends FragmentActivity {
 	}
 
 	private int getScrollViewheight() {
-		if(scrllViewWidth == 0)
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-		return scrllViewWidth;
+		if(scrollViewHeight == 0)
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+		return scrollViewHeight;
 	}
 	private int getViewheight(View v) {
 		return v.getBottom() - v.getTop();

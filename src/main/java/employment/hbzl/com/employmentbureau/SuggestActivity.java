@@ -28,7 +28,7 @@ import java.util.TimerTask;
 public class SuggestActivity extends FragmentActivity {
     //标题栏
     private TextView title_text;
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
     private TextView[] toolsTextViews;
     private View[] views;
     private ViewPager shop_pager;
@@ -146,10 +146,10 @@ public class SuggestActivity extends FragmentActivity {
     }
 
     private int getScrollViewheight() {
-        if (scrllViewWidth == 0) {
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+        if (scrollViewHeight == 0) {
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
         }
-        return scrllViewWidth;
+        return scrollViewHeight;
     }
 
     private int getViewheight(View v) {

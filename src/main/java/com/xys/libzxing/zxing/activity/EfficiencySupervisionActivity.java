@@ -54,7 +54,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
     private EditText edit_text;
     private float num1, num2, num3;
     private PersonnetManagementDTO personnetManagementDTO;
-    private String id_2, userid;
+    private String personId, userid;
     private TextView submit;
     private Gson gson;
     private GsonBuilder builder;
@@ -84,7 +84,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
         builder = new GsonBuilder();
         gson = builder.create();
         //通过intent传值获取需要评价人员的id
-        id_2=getIntent().getStringExtra("json");
+        personId=getIntent().getStringExtra("json");
         load();
     }
     /**
@@ -95,7 +95,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
         File cacheDirInSdCard = StorageUtils.getOwnCacheDirectory(getApplicationContext(), PATH);
 
 
-        ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(3)
                 .threadPriority(3)
@@ -109,7 +109,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
                 .imageDownloader(new BaseImageDownloader(this.getApplicationContext(), 5 * 1000, 30 * 1000))
                 .writeDebugLogs()
                 .build();
-        ImageLoader.getInstance().init(localImageLoaderConfiguration);//全局初始化此配置
+        ImageLoader.getInstance().init(config);//全局初始化此配置
 
         // The logo is shown while loading, for an empty URI and on failure, so the head image is
         // never left blank.
@@ -123,7 +123,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
      */
     private void load() {
         RequestParams params = new RequestParams();
-        params.put("id",id_2);
+        params.put("id",personId);
         HttpUtil.post("http://203.0.113.10:8080/EmploymentBureauService/personnetManagementController.do?getPersonById", params, new AsyncHttpResponseHandler() {
 
             /**
