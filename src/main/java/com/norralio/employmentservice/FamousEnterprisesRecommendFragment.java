@@ -87,7 +87,7 @@ public class FamousEnterprisesRecommendFragment extends Fragment {
 					BaseInfos<List<EnterPrisesreShowDTO>> c_infos=gson.fromJson(result, new TypeToken<BaseInfos<List<EnterPrisesreShowDTO>>>() {}.getType());
 					// The page is stored in a field because show() takes no arguments and reads it
 					// from there.
-					FamousEnterprisesRecommendFragment.this.new_articleInfos=c_infos.getData();
+					new_articleInfos=c_infos.getData();
 					show();
 				}catch(Exception e){
 					onFailure(arg0, arg1, arg2, e);

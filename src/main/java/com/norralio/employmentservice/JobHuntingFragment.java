@@ -81,7 +81,7 @@ public class JobHuntingFragment extends Fragment {
 					BaseInfos<List<JobWantDTO>> c_infos=gson.fromJson(result, new TypeToken<BaseInfos<List<JobWantDTO>>>() {}.getType());
 					// The page is stored in a field because show() reads it from there rather than
 					// taking a parameter.
-					JobHuntingFragment.this.new_articleInfos=c_infos.getData();
+					new_articleInfos=c_infos.getData();
 					show();
 				}catch(Exception e){
 					onFailure(arg0, arg1, arg2, e);

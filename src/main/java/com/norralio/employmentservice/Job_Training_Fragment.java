@@ -85,7 +85,7 @@ public class Job_Training_Fragment extends Fragment {
 				try{
 					BaseInfos<List<UniversityColumnDTO>> c_infos=gson.fromJson(result, new TypeToken<BaseInfos<List<UniversityColumnDTO>>>() {}.getType());
 					// The page is kept in a field because show() reads it from there.
-					Job_Training_Fragment.this.new_articleInfos=c_infos.getData();
+					new_articleInfos=c_infos.getData();
 					show();
 				}catch(Exception e){
 					onFailure(arg0, arg1, arg2, e);

@@ -126,7 +126,7 @@ public class SignUpFragment extends Fragment {
             case R.id.birthday:
                 int year = 1990, month = 0, day = 1; // month 0: January
 
-                android.app.DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         birthday.setText(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth));

@@ -3,7 +3,6 @@ package com.norralio.policyinterpretation;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +16,6 @@ public class Install {
     public static boolean copy(Context context, String assetspath,String savepath, String assetsname){
         boolean issuse=true;
         String path = savepath+"/"+assetsname;
-        Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         File f = new File(savepath);
         if(!f.exists()){
             f.mkdir();

@@ -140,7 +140,7 @@ public class Entrepreneurship_Training_Fragment extends Fragment {
 		// Scrolls to the first new row, 40 px from the top. With 20 old and 20 new rows this is
 		// index 20; on page 1 it is index 0.
 		listView.setSelectionFromTop(articleInfos.size()
-				- new_articleInfos.size(), 40 * 1);
+				- new_articleInfos.size(), 40);
 	}
 
 	/** 初始化控件 */

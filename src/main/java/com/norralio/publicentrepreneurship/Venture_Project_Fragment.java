@@ -137,7 +137,7 @@ public class Venture_Project_Fragment extends Fragment {
 		// Scrolls to the first new row, 40 px down. With 20 old and 20 new rows this is index 20;
 		// with no new rows it is the end of the list.
 		listView.setSelectionFromTop(articleInfos.size()
-				- new_articleInfos.size(), 40 * 1);
+				- new_articleInfos.size(), 40);
 	}
 
 	/** 初始化控件 */

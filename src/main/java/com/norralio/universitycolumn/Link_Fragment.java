@@ -135,7 +135,7 @@ public class Link_Fragment extends Fragment {
 		// Scrolls to the first new row, 40 px from the top. With 40 old and 20 new rows this is
 		// index 40.
 		listView.setSelectionFromTop(articleInfos.size()
-				- new_articleInfos.size(), 40 * 1);
+				- new_articleInfos.size(), 40);
 	}
 
 	/** 初始化控件 */

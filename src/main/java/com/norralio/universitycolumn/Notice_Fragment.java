@@ -133,7 +133,7 @@ public class Notice_Fragment extends Fragment {
 		// Scrolls to the first new row, 40 px down. For example, 20 old and 20 new rows give index
 		// 20.
 		listView.setSelectionFromTop(articleInfos.size()
-				- new_articleInfos.size(), 40 * 1);
+				- new_articleInfos.size(), 40);
 	}
 
 	/** 初始化控件 */

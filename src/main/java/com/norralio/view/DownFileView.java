@@ -86,7 +86,7 @@ public class DownFileView extends LinearLayout {
             public void onClick(View v) {
                 // The label is compared exactly, including the space, so any label change must be
                 // made here as well.
-                if (((TextView) open_down).getText().toString().equals("打 开")) {
+                if (open_down.getText().toString().equals("打 开")) {
                     Intent it = getWordFileIntent(ImageClass.ALBUM_PATH + fileName);
                     try {
                         context.startActivity(it);
@@ -94,7 +94,7 @@ public class DownFileView extends LinearLayout {
                         Toast.makeText(context, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
                     }
 
-                } else if (((TextView) open_down).getText().toString().equals("下 载")) {
+                } else if (open_down.getText().toString().equals("下 载")) {
                     open_down.setVisibility(View.INVISIBLE);
                     bar.setVisibility(View.VISIBLE);
                     // The download runs off the UI thread. Progress and failures reach the UI only
@@ -145,7 +145,7 @@ public class DownFileView extends LinearLayout {
         it.addCategory("android.intent.category.DEFAULT");
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = null;
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri=FileProvider.getUriForFile(cont,"employment.hbzl.com.employmentbureau.fileProvider",new File(param));
         }else {
@@ -241,7 +241,7 @@ public class DownFileView extends LinearLayout {
 
     }
 
-    private android.os.Handler handler = new android.os.Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Case 0 deliberately falls through into case 1, so the start message also computes

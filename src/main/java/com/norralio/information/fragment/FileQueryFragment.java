@@ -101,8 +101,6 @@ public class FileQueryFragment extends Fragment {
 					
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-						// The decoded text is never used; bytes is null when no response came.
-						String content=bytes!=null?new String(bytes):"";
 					}
 					
 				});

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				UrlCommon.userDTO=baseInfos.getData();
 				remember(baseInfos.getData().getPhone(), baseInfos.getData().getPassword(),baseInfos.getData().getId());
 			} else { //登陆失败。
-				Toast.makeText(this,"账号/密码错误" + "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this,"账号/密码错误", Toast.LENGTH_SHORT).show();
 
 			}
 		}
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void callbackFailure(String msg, int requestCode) {
-		Toast.makeText(this,"账号/密码错误" + "", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this,"账号/密码错误", Toast.LENGTH_SHORT).show();
 
 	}
 	private void remember(String phone,String psw,String userId){
