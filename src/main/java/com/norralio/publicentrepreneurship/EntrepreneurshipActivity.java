@@ -53,7 +53,7 @@ public class EntrepreneurshipActivity extends FragmentActivity implements View.O
 	}
 
 	private void initView() {
-		 if (Build.VERSION.SDK_INT >= 19) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	            // 透明状态栏
 	            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	            // 透明导航栏

@@ -57,7 +57,7 @@ public class UniversityColumnActivity extends FragmentActivity implements View.O
 
         // Translucent status and navigation bars exist only from API 19, so older devices keep the
         // default window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

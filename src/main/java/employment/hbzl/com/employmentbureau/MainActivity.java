@@ -43,7 +43,7 @@ public class MainActivity extends ActivityGroup{
 		setContentView(R.layout.activity_main);
 
 		//判断当前android版本,是否大于等于android 4.4
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//透明导航栏
@@ -57,7 +57,7 @@ public class MainActivity extends ActivityGroup{
 		/**
 		 * 权限适配
 		 */
-		if (Build.VERSION.SDK_INT>22){
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 			if (ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 					ActivityCompat.checkSelfPermission(this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ) {
 				ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_CODE_ASK_STORAGE);

@@ -71,7 +71,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
         // userId on submit.
         userid=mySharedPreferences.getString("userId","");
         //状态栏透明代码
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
