@@ -143,20 +143,7 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
                     personnetManagementDTO = base.getData().get(0);
                     show();
                 } catch (Exception e) {
-                    // The user may have left the screen before the answer came: no dialog then.
-                    if (isFinishing()) return;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(EfficiencySupervisionActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-                    builder.setTitle("提示");
-                    builder.setMessage("二维码错误，请重新扫码");
-                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            finish();
-                        }
-                    });
-                    // Not cancelable, so the only way out is the button, which always closes the
-                    // screen.
-                    builder.setCancelable(false);
-                    builder.show();
+                    onFailure(arg0, arg1, arg2, e);
                 }
             }
 
@@ -177,6 +164,8 @@ public class EfficiencySupervisionActivity extends Activity implements View.OnCl
                         finish();
                     }
                 });
+                // Not cancelable, so the only way out is the button, which always closes the
+                // screen.
                 builder.setCancelable(false);
                 builder.show();
             }
