@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PolicyInterpretationActivityTest extends AppTestBase {
-	/** Scrolls the list to its end and drags it up from y=400 to y=100. */
+	/** Scrolls the list to its end and pulls it up, as a finger does. */
 	public static void pullUp(PullToRefreshListView view) {
 		ListView list = view.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
